@@ -1,0 +1,7 @@
+package com.ixrolix.box;
+
+/**
+ * Empty class with no members or state.
+ */
+public class DataBindingInfo {
+}

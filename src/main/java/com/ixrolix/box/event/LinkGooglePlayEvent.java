@@ -1,0 +1,12 @@
+package com.ixrolix.box.event;
+
+/**
+ * Carries a store URL string; it is passed on without validation.
+ */
+public class LinkGooglePlayEvent {
+    public final String url;
+
+    public LinkGooglePlayEvent(String mUrl) {
+        this.url = mUrl;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixrolix.box.event;
+
+/**
+ * Marker event with no data; posting it is the whole signal.
+ */
+public class SetLocaleEvent {
+    public SetLocaleEvent(){
+
+    }
+}
