@@ -373,6 +373,7 @@ public class MainScreenActivity extends AppCompatActivity {
         TextView textDownloadProgress = alertDialog.findViewById(R.id.text_download_progress);
         TextView textMyKey = alertDialog.findViewById(R.id.text_my_key);
         frameGooglePlay.setTag(event.appModel);
+        textDownloadProgress.setTag(event.appModel.id);
         frameKey.setTag(event);
         textTitle.setText(event.appModel.categoryName);
         textAppName.setText("«" + event.appModel.appName + "»" + ":");

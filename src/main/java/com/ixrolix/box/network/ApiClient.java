@@ -24,7 +24,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-   private static final String BASE_URL = "https://api.vendor.example/api/1.0/";
+   // The system property box.api.url points the app at another server, such as a local stand-in
+   static final String BASE_URL = System.getProperty("box.api.url", "https://api.vendor.example/api/1.0/");
     private Retrofit retrofit;
     private Api apiRequests;
 
