@@ -30,7 +30,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the vendor's API server, which no machine here reaches. It serves, on 127.0.0.1,
  * the requests of com.ixrolix.box.network.Api from one JSON data file in the API's own field
- * names: packages by barcode and language (with reCAPTCHA and disabled barcodes), activation keys,
+ * names: packages by barcode and language (a barcode that needs reCAPTCHA asks for a token until
+ * one is given; a disabled one is refused), activation keys,
  * feedback, the apps' files (their bytes made at start from the sizes in the data) and plain
  * images for the logos and icons.
  */
@@ -141,6 +142,8 @@ public class ApiServer {
             sendJson(exchange, 200, reply);
             return;
         }
+        // once a token has passed, the barcode is verified
+        pack.remove("needReCaptcha");
         sendJson(exchange, 200, packageFor(pack, language));
     }
 

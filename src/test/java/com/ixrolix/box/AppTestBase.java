@@ -1,0 +1,150 @@
+package com.ixrolix.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixrolix.box.activity.BarcodeScanActivity;
+import com.ixrolix.box.activity.MainScreenActivity;
+import com.ixrolix.box.host.ApiServer;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric against the API stand-in on 127.0.0.1, started once and reloaded
+ * from its data file before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String BARCODE = "4820000000017";
+    protected static final String CAPTCHA_BARCODE = "4820000000024";
+    protected static final String DISABLED_BARCODE = "4820000000031";
+    protected static final Path DATA = Paths.get("stubs/api-data.json");
+
+    protected static ApiServer server;
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new ApiServer(DATA, 0);
+            System.setProperty("box.api.url", server.getBaseUrl());
+        } else {
+            server.load();
+        }
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    @After
+    public void unregisterActivities() {
+        for (Activity activity : activities) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller.get());
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Starts the activity that the app asked to start last.
+     */
+    protected Activity follow() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    protected Activity launch() throws Exception {
+        start(SplashScreen.class, null);
+        return follow();
+    }
+
+    /**
+     * The barcode screen, reached from the app's start.
+     */
+    protected BarcodeScanActivity openBarcodeScreen() throws Exception {
+        Activity startScreen = launch();
+        click(startScreen.getWindow().getDecorView(), R.id.btn_start);
+        return (BarcodeScanActivity) follow();
+    }
+
+    /**
+     * The main screen of a package typed on the barcode screen.
+     */
+    protected MainScreenActivity openPackage() throws Exception {
+        BarcodeScanActivity scan = openBarcodeScreen();
+        typeBarcode(scan, BARCODE);
+        waitFor(scan::isFinishing);
+        MainScreenActivity main = (MainScreenActivity) follow();
+        waitFor(() -> !recycler(main).isComputingLayout() && recycler(main).getChildCount() == 2);
+        return main;
+    }
+
+    protected static void typeBarcode(BarcodeScanActivity activity, String code) {
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        idle();
+        android.widget.EditText edit = activity.findViewById(R.id.edit_code);
+        edit.setText(code);
+    }
+
+    protected static RecyclerView recycler(Activity activity) {
+        return activity.findViewById(R.id.recycler_category);
+    }
+
+    protected static View row(Activity activity, int position) {
+        return recycler(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void assertToast(int stringId) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(stringId), ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
