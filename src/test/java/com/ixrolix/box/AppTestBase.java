@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,11 +14,13 @@ import com.ixrolix.box.activity.BarcodeScanActivity;
 import com.ixrolix.box.activity.MainScreenActivity;
 import com.ixrolix.box.host.ApiServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +56,10 @@ public abstract class AppTestBase {
             server.load();
         }
         Locale.setDefault(Locale.ENGLISH);
+        // FileProvider caches the files folder, which Robolectric makes anew for each test
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -101,7 +108,8 @@ public abstract class AppTestBase {
         typeBarcode(scan, BARCODE);
         waitFor(scan::isFinishing);
         MainScreenActivity main = (MainScreenActivity) follow();
-        waitFor(() -> !recycler(main).isComputingLayout() && recycler(main).getChildCount() == 2);
+        android.support.v4.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        waitFor(() -> !swipe.isRefreshing() && recycler(main).getChildCount() == 2);
         return main;
     }
 
