@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixrolix.box.activity.BarcodeScanActivity;
 import com.ixrolix.box.activity.MainScreenActivity;
@@ -108,16 +111,16 @@ public abstract class AppTestBase {
         typeBarcode(scan, BARCODE);
         waitFor(scan::isFinishing);
         MainScreenActivity main = (MainScreenActivity) follow();
-        android.support.v4.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
         waitFor(() -> !swipe.isRefreshing() && recycler(main).getChildCount() == 2);
         return main;
     }
 
     protected static void typeBarcode(BarcodeScanActivity activity, String code) {
-        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         idle();
-        android.widget.EditText edit = activity.findViewById(R.id.edit_code);
+        EditText edit = activity.findViewById(R.id.edit_code);
         edit.setText(code);
     }
 

@@ -15,6 +15,7 @@ import com.ixrolix.box.activity.MainScreenActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class KeyTest extends AppTestBase {
 
@@ -27,7 +28,7 @@ public class KeyTest extends AppTestBase {
         idle();
     }
 
-    private static void approveKey(View row) throws InterruptedException {
+    private static void approveKey(View row) {
         click(row, R.id.frame_key);
         View approve = dialogContent();
         click(approve, R.id.text_ok);
@@ -84,7 +85,7 @@ public class KeyTest extends AppTestBase {
         showPage(paid, 2);
         approveKey(paid);
         String absent = main.getString(R.string.toast_key_absent);
-        waitFor(() -> absent.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> absent.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LocalStorage.getRetailPackage().categories.get(0).isActivated);
     }
 
