@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.ixrolix.box.activity.MainScreenActivity;
 import com.ixrolix.box.activity.StartScreenActivity;
+import com.ixrolix.box.host.ApiServer;
 import com.ixrolix.box.network.ApiClient;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,25 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(LocalStorage.getRetailPackage().categories.get(0).isActivated);
         assertEquals(main.getString(R.string.main_text_show_key),
                 ((TextView) row(main, 0).findViewById(R.id.text_my_key)).getText().toString());
+    }
+
+    @Test
+    public void noConnectionKeepsTheShownAndStoredPackage() throws Exception {
+        openPackage();
+        int port = URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        try {
+            MainScreenActivity offline = (MainScreenActivity) launch();
+            SwipeRefreshLayout swipe = offline.findViewById(R.id.swipe_refresh);
+            waitFor(() -> !swipe.isRefreshing());
+            assertToast(R.string.error_internet);
+            assertEquals(2, recycler(offline).getAdapter().getItemCount());
+            assertEquals(2, LocalStorage.getRetailPackage().categories.size());
+        } finally {
+            server = new ApiServer(DATA, port);
+        }
+        MainScreenActivity online = (MainScreenActivity) launch();
+        waitFor(() -> recycler(online).getChildCount() == 2);
     }
 
     @Test

@@ -136,10 +136,11 @@ public class MainScreenActivity extends AppCompatActivity {
 
                 activityBinding.swipeRefresh.setRefreshing(false);
 
-                if(MainScreenActivity.this.packageRetailModel != null) {
+                // An error reply leaves the shown and stored package as they were
+                if(packageRetailModel.error.isEmpty()) {
                     try {
-                        // Any exception here, such as a bad color string or missing categories, is
-                        // shown as the internet error toast.
+                        // Any exception here, such as a bad color string, is shown as the
+                        // internet error toast.
                         LocalStorage.setRetailPackage(packageRetailModel); // сохраняем полученную модель
                         MainScreenActivity.this.packageRetailModel = packageRetailModel;
                         setRetailTheme(MainScreenActivity.this.packageRetailModel);
@@ -152,6 +153,8 @@ public class MainScreenActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    createToast(ApplicationBox.context.getString(R.string.error_internet));
                 }
             }
         });
