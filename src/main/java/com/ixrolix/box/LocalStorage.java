@@ -53,10 +53,12 @@ public class LocalStorage {
     }
 
     public static void clearBase(){
-        // The language is read before the wipe and written back afterwards, so it survives.
+        // The language is read before the wipe and written back afterwards, so it survives. If none
+        // was chosen yet, none is written.
         String local = getUserLanguage();
         Hawk.deleteAll();
-        setUserLanguage(local);
+        if (local != null)
+            setUserLanguage(local);
     }
     public static void saveAppLink(int applicationId, String link){
         // Rewrites the whole map. An existing id is overwritten.

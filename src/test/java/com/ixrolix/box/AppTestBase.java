@@ -1,11 +1,13 @@
 package com.ixrolix.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,12 +18,15 @@ import android.widget.EditText;
 import com.ixrolix.box.activity.BarcodeScanActivity;
 import com.ixrolix.box.activity.MainScreenActivity;
 import com.ixrolix.box.host.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,7 +54,7 @@ public abstract class AppTestBase {
     protected static final Path DATA = Paths.get("stubs/api-data.json");
 
     protected static ApiServer server;
-    private final List<Activity> activities = new ArrayList<>();
+    protected final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -67,16 +73,20 @@ public abstract class AppTestBase {
 
     @After
     public void unregisterActivities() {
-        for (Activity activity : activities) {
+        for (Activity activity : controllers.keySet()) {
             if (EventBus.getDefault().isRegistered(activity)) {
                 EventBus.getDefault().unregister(activity);
             }
+        }
+        // EventBus logs and swallows what a handler throws
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type < Log.ERROR);
         }
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        activities.add(controller.get());
+        controllers.put(controller.get(), controller);
         idle();
         return controller.get();
     }
@@ -122,6 +132,28 @@ public abstract class AppTestBase {
         idle();
         EditText edit = activity.findViewById(R.id.edit_code);
         edit.setText(code);
+    }
+
+    protected static int stopServer() {
+        server.stop();
+        return URI.create(server.getBaseUrl()).getPort();
+    }
+
+    protected static void restartServer(int port) throws IOException {
+        server = new ApiServer(DATA, port);
+    }
+
+    /**
+     * Answers every request on the port with 204 No Content, a success with no body.
+     */
+    protected static HttpServer serveNoContent(int port) throws IOException {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        return empty;
     }
 
     protected static RecyclerView recycler(Activity activity) {

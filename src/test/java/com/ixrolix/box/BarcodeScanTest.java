@@ -13,11 +13,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 import com.ixrolix.box.activity.BarcodeScanActivity;
 import com.ixrolix.box.activity.MainScreenActivity;
-import com.ixrolix.box.host.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URI;
 
 import javax.imageio.ImageIO;
 
@@ -78,15 +77,21 @@ public class BarcodeScanTest extends AppTestBase {
         assertEquals(View.GONE, scan.findViewById(R.id.progress_bar).getVisibility());
         assertFalse(LocalStorage.isPackageWasScan());
 
-        int port = URI.create(server.getBaseUrl()).getPort();
-        server.stop();
+        int port = stopServer();
         try {
             typeBarcode(scan, BARCODE);
             String internet = scan.getString(R.string.error_internet);
             waitFor(() -> error.getText().toString().equals(internet));
+            HttpServer empty = serveNoContent(port);
+            try {
+                typeBarcode(scan, BARCODE);
+                waitFor(() -> error.getText().toString().equals(disabled));
+            } finally {
+                empty.stop(0);
+            }
             assertFalse(scan.isFinishing());
         } finally {
-            server = new ApiServer(DATA, port);
+            restartServer(port);
         }
     }
 }

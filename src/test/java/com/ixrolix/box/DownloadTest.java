@@ -104,4 +104,49 @@ public class DownloadTest extends AppTestBase {
         assertEquals("https://play.google.com/store/apps/details?id=example.guard",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void downloadFinishedWhileTheScreenIsStoppedShowsOnReturnAndTheNextRuns() throws Exception {
+        MainScreenActivity main = openPackage();
+        View paid = row(main, 0);
+        paid.findViewById(R.id.frame_download).performClick();
+        controllers.get(main).pause().stop();
+        waitFor(() -> LocalStorage.getAppsLinks().containsKey(101));
+        controllers.get(main).start().resume();
+        assertEquals(R.drawable.ic_download_complete, imageOf(paid, R.id.ic_download));
+        assertEquals(View.GONE, paid.findViewById(R.id.text_download_progress).getVisibility());
+        click(row(main, 1), R.id.frame_download_1);
+        waitFor(() -> LocalStorage.getAppsLinks().containsKey(201));
+    }
+
+    @Test
+    public void downloadFinishedAfterLeavingTheScreenIsShownByTheNextOne() throws Exception {
+        MainScreenActivity main = openPackage();
+        row(main, 0).findViewById(R.id.frame_download).performClick();
+        controllers.get(main).pause().stop().destroy();
+        waitFor(() -> LocalStorage.getAppsLinks().containsKey(101));
+        MainScreenActivity next = (MainScreenActivity) launch();
+        waitFor(() -> recycler(next).getChildCount() == 2);
+        assertEquals(R.drawable.ic_download_complete, imageOf(row(next, 0), R.id.ic_download));
+    }
+
+    @Test
+    public void failedDownloadFromTheCardIsNotShownDoneAndTheNextRuns() throws Exception {
+        MainScreenActivity main = openPackage();
+        View paid = row(main, 0);
+        click(paid, R.id.btn_info);
+        View card = ShadowDialog.getLatestDialog().findViewById(R.id.frame_bg);
+        int port = stopServer();
+        try {
+            click(card, R.id.frame_download);
+            waitFor(() -> card.findViewById(R.id.text_download_progress).getVisibility() == View.GONE);
+            assertEquals(R.drawable.ic_download, imageOf(card, R.id.ic_download));
+            assertEquals(R.drawable.ic_download, imageOf(paid, R.id.ic_download));
+            assertEquals(View.VISIBLE, paid.findViewById(R.id.ic_download).getVisibility());
+        } finally {
+            restartServer(port);
+        }
+        click(card, R.id.frame_download);
+        waitFor(() -> LocalStorage.getAppsLinks().containsKey(101));
+    }
 }

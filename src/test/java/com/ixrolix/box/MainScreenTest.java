@@ -18,11 +18,15 @@ import android.widget.TextView;
 
 import com.ixrolix.box.activity.MainScreenActivity;
 import com.ixrolix.box.activity.StartScreenActivity;
-import com.ixrolix.box.host.ApiServer;
+import com.ixrolix.box.adapter.AppsListFreeAdapter;
+import com.ixrolix.box.model.AppModel;
+import com.ixrolix.box.model.PackageRetailModel;
 import com.ixrolix.box.network.ApiClient;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,8 +76,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void noConnectionKeepsTheShownAndStoredPackage() throws Exception {
         openPackage();
-        int port = URI.create(server.getBaseUrl()).getPort();
-        server.stop();
+        int port = stopServer();
         try {
             MainScreenActivity offline = (MainScreenActivity) launch();
             SwipeRefreshLayout swipe = offline.findViewById(R.id.swipe_refresh);
@@ -82,10 +85,46 @@ public class MainScreenTest extends AppTestBase {
             assertEquals(2, recycler(offline).getAdapter().getItemCount());
             assertEquals(2, LocalStorage.getRetailPackage().categories.size());
         } finally {
-            server = new ApiServer(DATA, port);
+            restartServer(port);
         }
         MainScreenActivity online = (MainScreenActivity) launch();
         waitFor(() -> recycler(online).getChildCount() == 2);
+    }
+
+    @Test
+    public void replyWithNoPackageKeepsTheStoredOneWhoseKeyDialogNeedsNoRetailer() throws Exception {
+        openPackage();
+        PackageRetailModel stored = LocalStorage.getRetailPackage();
+        stored.retailModel = null;
+        LocalStorage.setRetailPackage(stored);
+        int port = stopServer();
+        HttpServer empty = serveNoContent(port);
+        try {
+            MainScreenActivity main = (MainScreenActivity) launch();
+            SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+            waitFor(() -> !swipe.isRefreshing());
+            assertToast(R.string.error_internet);
+            assertEquals(2, LocalStorage.getRetailPackage().categories.size());
+            click(row(main, 0), R.id.frame_key);
+            assertEquals(main.getString(R.string.main_alert_text_approve_key) + " Guard",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_about)).getText().toString());
+        } finally {
+            empty.stop(0);
+            restartServer(port);
+        }
+    }
+
+    @Test
+    public void unreadableAppColourKeepsThePlainBackground() {
+        AppModel left = new AppModel();
+        left.bgColor = "#E3F2FD";
+        AppModel right = new AppModel();
+        right.bgColor = "#E3F2F";
+        ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
+        View page = (View) new AppsListFreeAdapter(pager.getContext(), new ArrayList<>(Arrays.asList(left, right)))
+                .instantiateItem(pager, 0);
+        assertEquals(Color.parseColor("#E3F2FD"), ((ColorDrawable) page.findViewById(R.id.layout_left).getBackground()).getColor());
+        assertNull(page.findViewById(R.id.layout_right).getBackground());
     }
 
     @Test
@@ -128,6 +167,14 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("ru", LocalStorage.getUserLanguage());
         assertTrue(main.isFinishing());
         assertTrue(follow() instanceof StartScreenActivity);
+    }
+
+    @Test
+    public void clearingStorageBeforeALanguageIsChosenLeavesNone() {
+        LocalStorage.setUserBarcode(BARCODE);
+        LocalStorage.clearBase();
+        assertEquals("", LocalStorage.getUserBarcode());
+        assertNull(LocalStorage.getUserLanguage());
     }
 
     @Test

@@ -308,9 +308,14 @@ public class MainScreenActivity extends AppCompatActivity {
 
 
     // загрузка завершена: обновляем вьюшки и запускаем следующую из очереди
-    @Subscribe (threadMode = ThreadMode.MAIN)
+    @Subscribe (threadMode = ThreadMode.MAIN, sticky = true)
     public void isDownloadComplete(DownloadComplete event){
-
+            // The event is posted sticky, so one that came while the screen was stopped arrives
+            // when it starts again. A screen with no running download ignores it.
+            EventBus.getDefault().removeStickyEvent(event);
+            if(currentDownloadEvent.get() == 0){
+                return;
+            }
 
             // The finished download is the entry at counter minus one.
             DownloadAppEvent appEvent = downloadQueue.get((currentDownloadEvent.get()-1));
@@ -348,7 +353,7 @@ public class MainScreenActivity extends AppCompatActivity {
             }
             if(appInfoDialog != null && appInfoDialog.appModel.id == appEvent.appModel.id){
                 appInfoDialog.icDownload.setVisibility(View.VISIBLE);
-                appInfoDialog.icDownload.setImageResource(R.drawable.ic_download_complete_white);
+                if(event.isSuccess) { appInfoDialog.icDownload.setImageResource(R.drawable.ic_download_complete_white);}
                 appInfoDialog.textProgress.setVisibility(View.GONE);
             }
             // отмечаем уже скачанные приложения очереди как завершённые
@@ -443,6 +448,7 @@ public class MainScreenActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ActivationKeyModel> call, Throwable t) {
+                createToast(getString(R.string.error_internet));
             }
         });
 
@@ -500,7 +506,7 @@ public class MainScreenActivity extends AppCompatActivity {
         }
         // alertDialogAdd was assigned on both paths that reach here.
         FrameLayout frameBg = alertDialogAdd.findViewById(R.id.frame_bg);
-        if(packageRetailModel.retailModel.colorAlterHex != null) {
+        if(packageRetailModel.retailModel != null && packageRetailModel.retailModel.colorAlterHex != null) {
             frameBg.setBackgroundColor(Color.parseColor(packageRetailModel.retailModel.colorAlterHex));
         }
 
@@ -544,7 +550,7 @@ public class MainScreenActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Handlers receive events only between onStart and onStop. Events posted while stopped do
-        // not reach this activity.
+        // not reach this activity, except the sticky DownloadComplete.
         EventBus.getDefault().register(this);
     }
 

@@ -62,8 +62,13 @@ public class AppsListFreeAdapter extends PagerAdapter {
 
             textHeadRight.setText(appRight.appName);
 
-            if (appRight.bgColor != null)
-                pagerItemLayoutRight.setBackgroundColor(Color.parseColor(appRight.bgColor.trim()));
+            try {
+                // As on the left, an unparseable bgColor keeps the inflated background.
+                if (appRight.bgColor != null)
+                    pagerItemLayoutRight.setBackgroundColor(Color.parseColor(appRight.bgColor.trim()));
+            } catch (Exception e) {
+
+            }
             Glide.with(context).load(appRight.urlIcon).into(icAppRight);
         }
 

@@ -30,12 +30,11 @@ public class BarCodeViewModel extends ViewModel {
         ApiClient.getClient().getPackageInfo(barcode).enqueue(new Callback<PackageRetailModel>() {
             @Override
             public void onResponse(Call<PackageRetailModel> call, Response<PackageRetailModel> response) {
-                // A 2xx reply can still carry a null body, which is posted as-is.
-                if (response.isSuccessful())
+                if (response.isSuccessful() && response.body() != null)
                     packageRetailData.setValue(response.body());
                 else {
-                    // Any non-2xx status is shown as the barcode-disabled message, whatever the
-                    // server said.
+                    // Any non-2xx status, or a 2xx reply with no body, is shown as the
+                    // barcode-disabled message, whatever the server said.
                     PackageRetailModel retailModel = new PackageRetailModel();
                     retailModel.error = ApplicationBox.context.getString(R.string.error_barcode_disable);
                     packageRetailData.setValue(retailModel);
@@ -62,7 +61,7 @@ public class BarCodeViewModel extends ViewModel {
         ApiClient.getClient().getPackageInfo(barcode, response).enqueue(new Callback<PackageRetailModel>() {
             @Override
             public void onResponse(Call<PackageRetailModel> call, Response<PackageRetailModel> response) {
-                if (response.isSuccessful())
+                if (response.isSuccessful() && response.body() != null)
                     packageRetailDataWithCaptcha.setValue(response.body());
                 else {
                     PackageRetailModel retailModel = new PackageRetailModel();

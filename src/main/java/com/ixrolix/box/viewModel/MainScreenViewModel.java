@@ -102,11 +102,8 @@ public class MainScreenViewModel extends ViewModel {
                 File apkFile = new File(context.getFilesDir(), "boxapp" + app.id);
 
                 if (response.body() != null) {
-                    EventBus.getDefault().postSticky(new DownloadComplete(true));
-
-                    InputStream inputStream = response.body().byteStream();
-                    try {
-                        OutputStream output = new FileOutputStream(apkFile);
+                    try (InputStream inputStream = response.body().byteStream();
+                         OutputStream output = new FileOutputStream(apkFile)) {
                         byte dataBuffer[] = new byte[1024];
                         int readBytes;
                         while ((readBytes = inputStream.read(dataBuffer)) != -1) {
@@ -121,8 +118,11 @@ public class MainScreenViewModel extends ViewModel {
                             openApk(apkFile);
                             isFirstGoInstall.set(true);
                         }
+                        // Success is reported once the file is written and stored
+                        EventBus.getDefault().postSticky(new DownloadComplete(true));
                     } catch (Exception ex) {
-                        Log.d("ерор", ex.getMessage());
+                        Log.d("ерор", ex.toString());
+                        EventBus.getDefault().postSticky(new DownloadComplete(false));
                     }
                 } else {
                     createToast("Файл в данный момент не доступен");
@@ -132,6 +132,7 @@ public class MainScreenViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                EventBus.getDefault().postSticky(new DownloadComplete(false));
             }
         });
     }
