@@ -417,7 +417,7 @@ public class MainScreenActivity extends AppCompatActivity {
        if(alertDialog != null) {
            alertDialog.dismiss();
        }
-        ApiClient.getClient().getActivationKey(event.appId).enqueue(new retrofit2.Callback<ActivationKeyModel>() {
+        ApiClient.getClient().getActivationKey(event.keyId).enqueue(new retrofit2.Callback<ActivationKeyModel>() {
             @Override
             public void onResponse(Call<ActivationKeyModel> call, Response<ActivationKeyModel> response) {
                 // An unsuccessful response or a null key only shows a toast. Storage and the list
@@ -596,7 +596,7 @@ public class MainScreenActivity extends AppCompatActivity {
         public void onClick(View v) {
             AboutAppEvent event = (AboutAppEvent) v.getTag();
             // The keyId is what goes into GetKeyEvent's id argument.
-            int appId = event.appModel.keyId;
+            int keyId = event.appModel.keyId;
             String key = null;
             // A key is passed only for an activated category whose activation key matches this
             // app's keyId. Otherwise it is null.
@@ -605,9 +605,9 @@ public class MainScreenActivity extends AppCompatActivity {
                 if(event.appModel.keyId == event.appCategoryModel.activationKeyModel.keyDBid){
                     key = event.appCategoryModel.activationKeyModel.key;
                 }
-                EventBus.getDefault().post(new GetKeyEvent(event.appModel, appId, event.appCategoryModel.isActivated,key));
+                EventBus.getDefault().post(new GetKeyEvent(event.appModel, keyId, event.appCategoryModel.isActivated,key));
             }else {
-                EventBus.getDefault().post(new GetKeyEvent(event.appModel, appId, event.appCategoryModel.isActivated,null));
+                EventBus.getDefault().post(new GetKeyEvent(event.appModel, keyId, event.appCategoryModel.isActivated,null));
             }
 
         }

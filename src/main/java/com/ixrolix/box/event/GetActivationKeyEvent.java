@@ -3,14 +3,14 @@ package com.ixrolix.box.event;
 import com.ixrolix.box.model.AppModel;
 
 /**
- * Asks the server for an activation key; appId is the app's key database id.
+ * Asks the server for an activation key; keyId is the app's key database id.
  */
 public class GetActivationKeyEvent {
-    public final int appId;
+    public final int keyId;
     public final AppModel app;
 
-    public GetActivationKeyEvent(int appId, AppModel app) {
-        this.appId = appId;
+    public GetActivationKeyEvent(int keyId, AppModel app) {
+        this.keyId = keyId;
         this.app = app;
     }
 }

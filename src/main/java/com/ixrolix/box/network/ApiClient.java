@@ -29,12 +29,12 @@ public class ApiClient {
     private Retrofit retrofit;
     private Api apiRequests;
 
-    private static ApiClient getClient;
+    private static ApiClient instance;
 
     public static ApiClient getClient() {
-        if (getClient == null)
-            getClient = new ApiClient();
-        return getClient;
+        if (instance == null)
+            instance = new ApiClient();
+        return instance;
     }
 
     private ApiClient() {
@@ -92,12 +92,12 @@ public class ApiClient {
 
     /**
      * The barcode comes from LocalStorage, not the caller, under the key "barCode" (unlike
-     * "barcode" above). packageId is sent as keyDatabaseID.
+     * "barcode" above). keyId is sent as keyDatabaseID.
      */
-    public Call<ActivationKeyModel> getActivationKey(int packageId) {
+    public Call<ActivationKeyModel> getActivationKey(int keyId) {
         Map<String, String> map = new HashMap<>();
         map.put("barCode", LocalStorage.getUserBarcode());
-        map.put("keyDatabaseID", String.valueOf(packageId));
+        map.put("keyDatabaseID", String.valueOf(keyId));
         return apiRequests.getActivationKey(map);
     }
 }

@@ -26,12 +26,12 @@ public class ApiClientProgress {
 
     private Api apiRequests;
 
-    private static ApiClientProgress getClient;
+    private static ApiClientProgress instance;
 
     public static ApiClientProgress getClient() {
-        if (getClient == null)
-            getClient = new ApiClientProgress();
-        return getClient;
+        if (instance == null)
+            instance = new ApiClientProgress();
+        return instance;
     }
 
     private ApiClientProgress() {
