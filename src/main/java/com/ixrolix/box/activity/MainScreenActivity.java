@@ -204,7 +204,7 @@ public class MainScreenActivity extends AppCompatActivity {
 
     // обработчик клика по кнопке меню
     public void menuClick(View v){
-        alertDialog = viewModel.getDialog(this,"menu",null,null);
+        alertDialog = viewModel.getDialog(this,AlertDialogEvent.DIALOG_MENU,null,null);
         alertDialog.show();
         TextView packageName = alertDialog.findViewById(R.id.text_package_name);
         // A missing package name leaves the field as it is.
@@ -368,7 +368,7 @@ public class MainScreenActivity extends AppCompatActivity {
 
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void showAppInfo(AboutAppEvent event){
-        alertDialog = viewModel.getDialog(this,"app",null,null);
+        alertDialog = viewModel.getDialog(this,AlertDialogEvent.DIALOG_APP,null,null);
         alertDialog.show();
         FrameLayout frameGooglePlay = alertDialog.findViewById(R.id.frame_google_play);
         FrameLayout frameKey = alertDialog.findViewById(R.id.frame_key);
@@ -439,7 +439,7 @@ public class MainScreenActivity extends AppCompatActivity {
                         categories.addAll(list);
                         LocalStorage.setRetailPackage(response.body().packageRetailModel);
                         categoryAdapter.notifyDataSetChanged();
-                        alertDialog = viewModel.getDialog(MainScreenActivity.this, "show_key", response.body().key, null);
+                        alertDialog = viewModel.getDialog(MainScreenActivity.this, AlertDialogEvent.DIALOG_SHOW_KEY, response.body().key, null);
                         alertDialog.show();
                     }
                 }
@@ -493,12 +493,12 @@ public class MainScreenActivity extends AppCompatActivity {
                 createToast(getString(R.string.toast_key_already_taken));
                 return;
             }else{
-                alertDialogAdd = viewModel.getDialog(MainScreenActivity.this,"show_key",event.key,event.appModel.appName);
+                alertDialogAdd = viewModel.getDialog(MainScreenActivity.this,AlertDialogEvent.DIALOG_SHOW_KEY,event.key,event.appModel.appName);
                 alertDialogAdd.show();
             }
 
         }else {
-            alertDialogAdd = viewModel.getDialog(MainScreenActivity.this, "get_key", null,event.appModel.appName);
+            alertDialogAdd = viewModel.getDialog(MainScreenActivity.this, AlertDialogEvent.DIALOG_GET_KEY, null,event.appModel.appName);
             alertDialogAdd.show();
             TextView getKeyOk = alertDialogAdd.findViewById(R.id.text_ok);
             // The OK view carries the app model in its tag for whoever handles its click.

@@ -110,8 +110,6 @@ public class MainScreenViewModel extends ViewModel {
                             output.write(dataBuffer, 0, readBytes);
                         }
                         output.flush();
-                        inputStream.close();
-                        output.close();
                         app.localFilePath = apkFile.getAbsolutePath();
                         LocalStorage.saveAppLink(app.id, apkFile.getAbsolutePath());
                         if (!isFirstGoInstall.get()) {
@@ -137,7 +135,7 @@ public class MainScreenViewModel extends ViewModel {
         });
     }
 
-    public AlertDialog getDialog(Context context, String tag, String keyId, String keyName) {
+    public AlertDialog getDialog(Context context, String tag, String key, String appName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         View view = layoutInflater.inflate(getDialogLayout(tag), null);
         builder.setView(view);
@@ -145,7 +143,7 @@ public class MainScreenViewModel extends ViewModel {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final FrameLayout frameBg = (FrameLayout) view.findViewById(R.id.frame_bg);
+        final FrameLayout frameBg = view.findViewById(R.id.frame_bg);
         // Circular reveal of the dialog background once it has been measured
         frameBg.post(new Runnable() {
             @Override
@@ -158,16 +156,16 @@ public class MainScreenViewModel extends ViewModel {
             }
         });
         switch (tag) {
-            case "menu":
-                FrameLayout btnExit = (FrameLayout) view.findViewById(R.id.frame_exit);
-                FrameLayout btnFeedback = (FrameLayout) view.findViewById(R.id.frame_feedback);
-                RelativeLayout formFeedback = (RelativeLayout) view.findViewById(R.id.frame_spoiler_feedback);
-                TextInputEditText editName = (TextInputEditText) view.findViewById(R.id.edit_name);
-                TextInputEditText editEmail = (TextInputEditText) view.findViewById(R.id.edit_email);
-                TextInputEditText editMessage = (TextInputEditText) view.findViewById(R.id.edit_message);
-                TextView btnSend = (TextView) view.findViewById(R.id.btn_send);
-                ImageButton btnCloseMenu = (ImageButton) view.findViewById(R.id.ic_close);
-                AppCompatSpinner spinnerLanguage = (AppCompatSpinner) view.findViewById(R.id.spinner_language);
+            case AlertDialogEvent.DIALOG_MENU:
+                FrameLayout btnExit = view.findViewById(R.id.frame_exit);
+                FrameLayout btnFeedback = view.findViewById(R.id.frame_feedback);
+                RelativeLayout formFeedback = view.findViewById(R.id.frame_spoiler_feedback);
+                TextInputEditText editName = view.findViewById(R.id.edit_name);
+                TextInputEditText editEmail = view.findViewById(R.id.edit_email);
+                TextInputEditText editMessage = view.findViewById(R.id.edit_message);
+                TextView btnSend = view.findViewById(R.id.btn_send);
+                ImageButton btnCloseMenu = view.findViewById(R.id.ic_close);
+                AppCompatSpinner spinnerLanguage = view.findViewById(R.id.spinner_language);
                 spinnerLanguage.setAdapter(new ArrayAdapter<String>(context, R.layout.item_spinner_language, languages));
                 initSetLanguageListener(spinnerLanguage);
                 btnExit.setOnClickListener(dialogClickExit);
@@ -177,32 +175,31 @@ public class MainScreenViewModel extends ViewModel {
                 initFeedbackClickListener(editName, editEmail, editMessage, btnSend, formFeedback);
 
                 break;
-            case "app":
-                ImageButton btnClose = (ImageButton) view.findViewById(R.id.ic_close);
-                FrameLayout btnShowGooglePlay = (FrameLayout) view.findViewById(R.id.frame_google_play);
-                FrameLayout btnClickShowKey = (FrameLayout) view.findViewById(R.id.frame_key);
+            case AlertDialogEvent.DIALOG_APP:
+                ImageButton btnClose = view.findViewById(R.id.ic_close);
+                FrameLayout btnShowGooglePlay = view.findViewById(R.id.frame_google_play);
 
                 btnShowGooglePlay.setOnClickListener(dialogClickGooglePlay);
                 btnClose.setOnClickListener(dialogClickClose);
 
                 break;
-            case "get_key":
-                TextView btnCancelGetCodeApp = (TextView) view.findViewById(R.id.text_no);
-                TextView btnPositiveGetCodeApp = (TextView) view.findViewById(R.id.text_ok);
-                TextView title = (TextView) view.findViewById(R.id.title_about);
-                ImageButton btnCloseKeyApp = (ImageButton) view.findViewById(R.id.ic_close);
+            case AlertDialogEvent.DIALOG_GET_KEY:
+                TextView btnCancelGetCodeApp = view.findViewById(R.id.text_no);
+                TextView btnPositiveGetCodeApp = view.findViewById(R.id.text_ok);
+                TextView title = view.findViewById(R.id.title_about);
+                ImageButton btnCloseKeyApp = view.findViewById(R.id.ic_close);
                 btnCloseKeyApp.setOnClickListener(dialogClickClose);
-                title.setText(context.getString(R.string.main_alert_text_approve_key) + " " + keyName);
+                title.setText(context.getString(R.string.main_alert_text_approve_key) + " " + appName);
                 btnCancelGetCodeApp.setOnClickListener(dialogClickClose);
                 btnPositiveGetCodeApp.setOnClickListener(dialogClickGetCode);
 
                 break;
-            case "show_key":
-                ImageButton btnCloseShowKeyApp = (ImageButton) view.findViewById(R.id.ic_close);
-                TextView textApplinkApp = (TextView) view.findViewById(R.id.text_activation_key);
-                LinearLayout btnCopyKey = (LinearLayout) view.findViewById(R.id.linear_copy);
-                textApplinkApp.setText(keyId);
-                btnCopyKey.setTag(keyId);
+            case AlertDialogEvent.DIALOG_SHOW_KEY:
+                ImageButton btnCloseShowKeyApp = view.findViewById(R.id.ic_close);
+                TextView textActivationKey = view.findViewById(R.id.text_activation_key);
+                LinearLayout btnCopyKey = view.findViewById(R.id.linear_copy);
+                textActivationKey.setText(key);
+                btnCopyKey.setTag(key);
                 btnCloseShowKeyApp.setOnClickListener(dialogClickClose);
                 btnCopyKey.setOnClickListener(dialogClickCopyCode);
 
@@ -214,16 +211,16 @@ public class MainScreenViewModel extends ViewModel {
     public int getDialogLayout(String tag) {
         int layoutResId;
         switch (tag) {
-            case "menu":
+            case AlertDialogEvent.DIALOG_MENU:
                 layoutResId = R.layout.alert_menu;
                 break;
-            case "app":
+            case AlertDialogEvent.DIALOG_APP:
                 layoutResId = R.layout.alert_about_app;
                 break;
-            case "get_key":
+            case AlertDialogEvent.DIALOG_GET_KEY:
                 layoutResId = R.layout.alert_get_key_approve;
                 break;
-            case "show_key":
+            case AlertDialogEvent.DIALOG_SHOW_KEY:
                 layoutResId = R.layout.alert_show_app_key;
                 break;
             default:
