@@ -191,11 +191,11 @@ public class MainScreenActivity extends AppCompatActivity {
     // ищет совпадение id в сохранённых ссылках и ставит приложению путь к скачанному файлу
     private void setDownloadFilePath(ArrayList<AppCategoryModel> categories){
         // Maps app id to the stored local file path.
-        HashMap<Integer,String> downloadapps = LocalStorage.getAppsLinks();
+        HashMap<Integer,String> appLinks = LocalStorage.getAppsLinks();
         for (AppCategoryModel category : categories){
             for(AppModel appModel : category.apps){
-                if(downloadapps.containsKey(appModel.id)){
-                    appModel.localFilePath = downloadapps.get(appModel.id);
+                if(appLinks.containsKey(appModel.id)){
+                    appModel.localFilePath = appLinks.get(appModel.id);
                 }
             }
         }
@@ -264,7 +264,7 @@ public class MainScreenActivity extends AppCompatActivity {
             DownloadAppEvent appEvent = downloadQueue.get((currentDownloadEvent.get()-1));
             if(appEvent!= null) {
                 // Percent of bytes received, for example 512 of 2048 bytes gives 25.
-                float currentProgress = ((float) event.currentBytes / (float) event.totalBytes) * 100;
+                float currentProgress = ((float) event.currentBytes / event.totalBytes) * 100;
                 // For a download started from the info card, the event's views belong to the
                 // dialog. The list row is found by holderPosition and updated separately. It is
                 // null when the row is not on screen.
@@ -287,14 +287,14 @@ public class MainScreenActivity extends AppCompatActivity {
                 }
                 // ожидающие в очереди показывают 0%
                 for(int i = currentDownloadEvent.get(); i < downloadQueue.size(); i++){
-                    int textDownloadProgress1Tag = (int) downloadQueue.get(i).textDownloadProgress.getTag();
-                    Log.d("чекер", textDownloadProgress1Tag+ " " + downloadQueue.get(i).appModel.id);
+                    int shownAppId = (int) downloadQueue.get(i).textDownloadProgress.getTag();
+                    Log.d("чекер", shownAppId+ " " + downloadQueue.get(i).appModel.id);
 
-                    if(downloadQueue.get(i).appModel.id == textDownloadProgress1Tag) {
-                        DownloadAppEvent appEvent1 = downloadQueue.get(i);
-                        appEvent1.textDownloadProgress.setVisibility(View.VISIBLE);
-                        appEvent1.icDownload.setVisibility(View.GONE);
-                        appEvent1.textDownloadProgress.setText("0%");
+                    if(downloadQueue.get(i).appModel.id == shownAppId) {
+                        DownloadAppEvent waitingEvent = downloadQueue.get(i);
+                        waitingEvent.textDownloadProgress.setVisibility(View.VISIBLE);
+                        waitingEvent.icDownload.setVisibility(View.GONE);
+                        waitingEvent.textDownloadProgress.setText("0%");
                     }
                 }
                 // Mirror progress into the open info card when it shows the downloading app.
@@ -358,10 +358,10 @@ public class MainScreenActivity extends AppCompatActivity {
             }
             // отмечаем уже скачанные приложения очереди как завершённые
             for(int i=0; i<currentDownloadEvent.get()-1;i++){
-                DownloadAppEvent appEvent1 = downloadQueue.get(i);
-                appEvent1.icDownload.setVisibility(View.VISIBLE);
-                appEvent1.icDownload.setImageResource(R.drawable.ic_download_complete);
-                appEvent1.textDownloadProgress.setVisibility(View.GONE);
+                DownloadAppEvent finishedEvent = downloadQueue.get(i);
+                finishedEvent.icDownload.setVisibility(View.VISIBLE);
+                finishedEvent.icDownload.setImageResource(R.drawable.ic_download_complete);
+                finishedEvent.textDownloadProgress.setVisibility(View.GONE);
             }
 
     }
