@@ -55,16 +55,16 @@ public class LocalStorage {
     public static void clearBase(){
         // The language is read before the wipe and written back afterwards, so it survives. If none
         // was chosen yet, none is written.
-        String local = getUserLanguage();
+        String language = getUserLanguage();
         Hawk.deleteAll();
-        if (local != null)
-            setUserLanguage(local);
+        if (language != null)
+            setUserLanguage(language);
     }
     public static void saveAppLink(int applicationId, String link){
         // Rewrites the whole map. An existing id is overwritten.
-        HashMap<Integer, String> appsArray = getAppsLinks();
-        appsArray.put(applicationId, link);
-        Hawk.put(APPS_LINKS, appsArray);
+        HashMap<Integer, String> appsLinks = getAppsLinks();
+        appsLinks.put(applicationId, link);
+        Hawk.put(APPS_LINKS, appsLinks);
     }
 
     public static HashMap<Integer, String> getAppsLinks(){

@@ -49,7 +49,7 @@ public class BarCodeScanAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match the cases in instantiateItem. Any other position would leave pager null.
+        // Must match the cases in instantiateItem. Any other position would leave page null.
         return 3;
     }
 
@@ -61,28 +61,28 @@ public class BarCodeScanAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View pager = null;
+        View page = null;
         switch (position) {
             case 0:
-                pager = View.inflate(context, R.layout.item_barcode_pager_1, null);
+                page = View.inflate(context, R.layout.item_barcode_pager_1, null);
                 break;
             case 1:
-                pager = View.inflate(context, R.layout.item_barcode_pager_2, null);
-                scannerView = pager.findViewById(R.id.scanner_view);
+                page = View.inflate(context, R.layout.item_barcode_pager_2, null);
+                scannerView = page.findViewById(R.id.scanner_view);
                 initBarCodeScanner(scannerView);
                 break;
             case 2:
-                pager = View.inflate(context, R.layout.item_barcode_pager_3, null);
-                editBarCode = pager.findViewById(R.id.edit_code);
-                textBarcodeError = pager.findViewById(R.id.text_barcode_error);
-                progressCode = pager.findViewById(R.id.progress_bar);
+                page = View.inflate(context, R.layout.item_barcode_pager_3, null);
+                editBarCode = page.findViewById(R.id.edit_code);
+                textBarcodeError = page.findViewById(R.id.text_barcode_error);
+                progressCode = page.findViewById(R.id.progress_bar);
                 initInputBarcodeListener(editBarCode);
                 break;
         }
 
-        container.addView(pager);
+        container.addView(page);
 
-        return pager;
+        return page;
     }
 
 

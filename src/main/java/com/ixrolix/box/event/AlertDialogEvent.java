@@ -12,7 +12,7 @@ public class AlertDialogEvent {
 
     public final String eventType;
 
-    public AlertDialogEvent(String mEventType) {
-        this.eventType = mEventType;
+    public AlertDialogEvent(String eventType) {
+        this.eventType = eventType;
     }
 }

@@ -6,7 +6,7 @@ package com.ixrolix.box.event;
 public class LinkGooglePlayEvent {
     public final String url;
 
-    public LinkGooglePlayEvent(String mUrl) {
-        this.url = mUrl;
+    public LinkGooglePlayEvent(String url) {
+        this.url = url;
     }
 }
