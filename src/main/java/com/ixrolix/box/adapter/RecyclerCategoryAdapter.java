@@ -95,7 +95,7 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             initListenerGetKey(holderPaid);
             initPaidAppPager(holderPaid, appCategoryModel);
             initGooglePlayBtnPaidApp(holderPaid.frameGooglePlay, holderPaid.pagerApps, appCategoryModel);
-            isKeyAlreadyGot(holderPaid, appCategoryModel);
+            showFirstAppState(holderPaid, appCategoryModel);
 
         } else {
             ViewHolderFree holderFree = (ViewHolderFree) holder;
@@ -111,14 +111,14 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holderFree.icGooglePlay2.setVisibility(View.GONE);
             }
 
-            // Both listeners are replaced by initDownloadFreeLeftApp below.
+            // Both listeners are replaced by initDownloadFreeApps below.
             holderFree.frameDownload1.setOnClickListener(listenerDownloadApk);
             holderFree.frameDownload2.setOnClickListener(listenerDownloadApk);
 
             initFreeAppPager(holderFree, holderFree.tabLayout, appCategoryModel.apps);
             initGooglePlayBtnFreeLeftApp(holderFree.frameGooglePlay1, holderFree.pagerApps, appCategoryModel);
             initGooglePlayBtnFreeRightApp(holderFree.frameGooglePlay2, holderFree.pagerApps, appCategoryModel);
-            initDownloadFreeLeftApp(holderFree, appCategoryModel);
+            initDownloadFreeApps(holderFree, appCategoryModel);
         }
     }
 
@@ -284,7 +284,7 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Restores the download icon and key label for the first page after a bind.
      */
-    private void isKeyAlreadyGot(ViewHolderPaid holderPaid, AppCategoryModel appCategoryModel) {
+    private void showFirstAppState(ViewHolderPaid holderPaid, AppCategoryModel appCategoryModel) {
         if (appCategoryModel.apps.size() > 0 &&
                 appCategoryModel.apps.get(0).localFilePath != null) {
             holderPaid.icDownload.setImageResource(R.drawable.ic_download_complete);
@@ -341,9 +341,9 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // For example, page 2 shows app 4 on the left and app 5 on the right.
                 int rightAppIndex = position * 2 + 1;
                 int leftAppIndex = position * 2;
-                AppModel app = apps.get(leftAppIndex);
+                AppModel leftApp = apps.get(leftAppIndex);
 
-                if (app.localFilePath != null) {
+                if (leftApp.localFilePath != null) {
                     viewHolderFree.icDownload1.setVisibility(View.VISIBLE);
                     viewHolderFree.icDownload1.setImageResource(R.drawable.ic_download_complete);
                     viewHolderFree.textProgress1.setVisibility(View.GONE);
@@ -352,16 +352,16 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     viewHolderFree.icDownload1.setImageResource(R.drawable.ic_download);
                     viewHolderFree.textProgress1.setVisibility(View.GONE);
                 }
-                viewHolderFree.textProgress1.setTag(app.id);
+                viewHolderFree.textProgress1.setTag(leftApp.id);
 
                 // The last page of an odd-sized list has no right app.
                 if (rightAppIndex < apps.size()) {
                     viewHolderFree.icDownload2.setVisibility(View.VISIBLE);
                     viewHolderFree.icGooglePlay2.setVisibility(View.VISIBLE);
 
-                    AppModel app2 = apps.get(rightAppIndex);
+                    AppModel rightApp = apps.get(rightAppIndex);
 
-                    if (app2.localFilePath != null) {
+                    if (rightApp.localFilePath != null) {
                         viewHolderFree.icDownload2.setImageResource(R.drawable.ic_download_complete);
                         viewHolderFree.icDownload2.setVisibility(View.VISIBLE);
                         viewHolderFree.textProgress2.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                         viewHolderFree.icDownload2.setVisibility(View.VISIBLE);
                         viewHolderFree.textProgress2.setVisibility(View.GONE);
                     }
-                    viewHolderFree.textProgress2.setTag(app2.id);
+                    viewHolderFree.textProgress2.setTag(rightApp.id);
                 } else {
                     // Clears the previous right app's id from the tag.
                     viewHolderFree.textProgress2.setTag(0);
@@ -425,7 +425,7 @@ public class RecyclerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     // Show that app already downloaded
-    private void initDownloadFreeLeftApp(ViewHolderFree viewHolderFree, AppCategoryModel appCategoryModel) {
+    private void initDownloadFreeApps(ViewHolderFree viewHolderFree, AppCategoryModel appCategoryModel) {
         if (appCategoryModel.apps.size() > 0) {
             if (appCategoryModel.apps.get(0).localFilePath != null) {
                 viewHolderFree.icDownload1.setImageResource(R.drawable.ic_download_complete);
